@@ -1,0 +1,8 @@
+package com.talravo.vmagent.service;
+
+/**
+ * Declares no methods.
+ */
+public interface CollectVcnterService {
+
+}

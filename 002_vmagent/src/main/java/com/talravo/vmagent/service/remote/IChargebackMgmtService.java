@@ -1,0 +1,7 @@
+package com.talravo.vmagent.service.remote;
+
+public interface IChargebackMgmtService {
+
+	
+	public void collectionConfiguration();
+}

@@ -1,0 +1,6 @@
+package com.talravo.vmagent.service.remote;
+
+public interface IDesktopMonitorService {
+
+	public void collectConfiguration();
+}

@@ -1,0 +1,6 @@
+package com.talravo.vmagent.service.remote;
+
+public interface IVcloudMonitorService {
+
+	public void collectConfiguration();
+}
