@@ -34,6 +34,7 @@ public class ChargebackMgmtService extends VcloudService implements
 	public static void main(String[] args) {
 		ChargebackMgmtService cms = new ChargebackMgmtService();
 
+		cms.login();
 		cms.getHiearchy();
 
 		cms.getPriceModel();

@@ -57,6 +57,7 @@ public class DesktopMgmtService extends VMService implements IDesktopMgmtService
   				if(des.getUserName()==null||des.getUserName().length()==0){
   					des.setCanAllocate(true);
   				}else{
+  					des.setCanAllocate(false);
   					des.setUserExpireDate(expireDate);
   				}
   				this.getGeneralService().saveOrUpdate(des);

@@ -182,7 +182,7 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 					if(expire<=time){
 						log.info("Desktop expired:"+((Desktop)des).getName());
 						this.getCommandService().removeDesktopOwnership(((Desktop)des).getName());
-						des.setUserExpireDate(null);des.setUserName("");des.setUserSid("");
+						des.setUserExpireDate(null);des.setUserName("");des.setUserSid("");des.setIsAllocated(false);
 					}
 				}
 				if(des.getIsAllocated())allocatedCount++;

@@ -1,5 +1,6 @@
 package com.talravo.vmagent.service;
 
+import com.talravo.commons.ContextFactory;
 import com.talravo.hvadapter.service.ICommandService;
 import com.talravo.server.service.remote.IGeneralService;
 
@@ -29,14 +30,16 @@ public class ServiceFactory {
 	}
 	
 	private void initService(){
-		loadCommandService();
 		loadGeneralService();
+		loadCommandService();
 	}
 	
 	private void loadCommandService(){
 		RmiProxyFactoryBean factory = new RmiProxyFactoryBean();
 		factory.setServiceInterface(ICommandService.class);
-		factory.setServiceUrl("rmi://10.0.0.203:1099/remoteCommandService");
+		// The address comes from the general service's system parameters, so that loads first.
+		factory.setServiceUrl("rmi://"+generalService.getParam("system.vm.hvadapter.host").getValue()+":"
+				+generalService.getParam("system.vm.hvadapter.port").getValue()+"/remoteCommandService");
 		// Spring looks up the remote stub here by default, so the registry must be reachable when
 		// the factory is first created.
 		factory.afterPropertiesSet();
@@ -46,7 +49,8 @@ public class ServiceFactory {
 	private void loadGeneralService(){
 		RmiProxyFactoryBean factory = new RmiProxyFactoryBean();
 		factory.setServiceInterface(IGeneralService.class);
-		factory.setServiceUrl("rmi://localhost:1099/remoteGeneralService");
+		factory.setServiceUrl("rmi://"+ContextFactory.getInstance().getProperty("server.host")+":"
+				+ContextFactory.getInstance().getProperty("server.port")+"/remoteGeneralService");
 		factory.afterPropertiesSet();
 		generalService = (IGeneralService) factory.getObject();
 	}

@@ -35,7 +35,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 
 	public static void main(String[] args) {
 		VcloudMonitorService vms=new VcloudMonitorService();
-		vms.collectAllOrglization();
+		vms.collectConfiguration();
 	}
 	
 	public boolean isLogin=false;
@@ -172,7 +172,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 			
 			System.out.println(org.getResource().getName());
 			//查询对应的数据中心列表
-			List<VDataCenter> oldDcList=getGeneralService().findByParentId(VDataCenter.class, "elementId", vorg.elementId);
+			List<VDataCenter> oldDcList=getGeneralService().findByParentId(VDataCenter.class, "organizationId", vorg.elementId);
 			List<BaseEntity> dcList=collectDataCenter(org,vorg);
 			deleteEntity(oldDcList, dcList);
 			
@@ -288,7 +288,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 			dcList.add(vdc);
 			
 			//查询对应的虚拟机列表
-			List<VMachine> oldVmList=getGeneralService().findByParentId(VMachine.class, "dataCenterId", vdc.elementId);
+			List<VMachine> oldVmList=getGeneralService().findByParentId(VMachine.class, "vdcId", vdc.elementId);
 			List<BaseEntity> nowVmList=collectVMachine(avdc,vdc);
 			deleteEntity(oldVmList, nowVmList);
 		}
@@ -394,7 +394,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 			deleteUser((Account)e);
 		}
 		//再删除数据中心
-		List<VDataCenter> dcs=getGeneralService().findByParentId(VDataCenter.class, "elementId", org.elementId);
+		List<VDataCenter> dcs=getGeneralService().findByParentId(VDataCenter.class, "organizationId", org.elementId);
 		for(BaseEntity e:dcs){
 			deleteDataCenter((VDataCenter)e);
 		}
@@ -406,7 +406,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 	public void deleteDataCenter(VDataCenter dc){
 		//先删除虚拟机
 
-		List<VMachine> vms=getGeneralService().findByParentId(VMachine.class, "dataCenterId", dc.elementId);
+		List<VMachine> vms=getGeneralService().findByParentId(VMachine.class, "vdcId", dc.elementId);
 		// VMs are removed before their data center so none outlives its parent row.
 		for(BaseEntity e:vms){
 			deleteVM((VMachine)e);

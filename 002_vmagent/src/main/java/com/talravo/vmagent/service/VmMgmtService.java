@@ -264,7 +264,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 		// Without a folder id, the clone goes into the datacenter's top-level VM folder, the
 		// VFolder row with parentId 0.
 		if(folderInstId == null){
-			DataCenter dc = (DataCenter) getGeneralService().findByParentId(DataCenter.class, "instId", dcInstId);
+			DataCenter dc = (DataCenter) getGeneralService().findByProperty(DataCenter.class, "instId", dcInstId);
 			VFolder vf = (VFolder) getGeneralService().findByProperty(VFolder.class, "dcElementId", dc.getElementId(),"parentId",0);
 			folderRef = VMUtils.buildMORef(vf.getInstId());
 		}else{
@@ -985,6 +985,6 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 		if (d==null) throw new NotFoundException("桌面");
 		SystemParam u = (SystemParam) getGeneralService().findByProperty(SystemParam.class, "code", "system.vm.ad.user");
 		SystemParam p =(SystemParam) getGeneralService().findByProperty(SystemParam.class, "code", "system.vm.ad.password");
-		return addApp(vmInstId, appId, "administrator@corp.example", "<password>");
+		return addApp(vmInstId, appId, u.getValue(), p.getValue());
 	}
 }

@@ -507,7 +507,8 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			collectHostStorage(host, h.elementId);
 			collectHostNetwork(host, h.elementId);
 			
-			return h;
+			// Reloaded, so the caller's later save keeps the storage totals set above.
+			return (VHost) this.getGeneralService().findById(VHost.class, h.elementId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1275,9 +1276,9 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 				}
 				
 				if(vh.cpuCoreSpeed == null || vh.cpuCoreSpeed.intValue() == 0) {
-					h.cpuUsed = 0;
+					h.cpuUseage = 0;
 				} else {
-					h.cpuUseage = (vh.cpuCoreNum.intValue() * 100 / vh.cpuCoreSpeed.intValue());
+					h.cpuUseage = (h.cpuUsed.intValue() * 100 / vh.cpuCoreNum.intValue() / vh.cpuCoreSpeed.intValue());
 				}
 				String[] counterNames = MetricHelper.HostPerfMetrics;
 				List<PerfMetricId> metrics = cache.buildMetrics(counterNames);

@@ -1,0 +1,1 @@
+echo hello from talravo-app > hello.log

@@ -1,0 +1,6 @@
+// Stand-in for the vSphere web services SDK type of the same name (called members only).
+package com.vmware.vim25;
+
+public class GuestOperationsFaultFaultMsg extends Exception {
+	public GuestOperationsFaultFaultMsg(String message) { super(message); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the vSphere web services SDK type of the same name (called members only).
+package com.vmware.vim25;
+
+public class LocalizedMethodFault {
+	protected String localizedMessage;
+	public String getLocalizedMessage() { return localizedMessage; }
+	public void setLocalizedMessage(String v) { localizedMessage = v; }
+}

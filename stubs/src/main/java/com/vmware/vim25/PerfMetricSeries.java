@@ -1,0 +1,8 @@
+// Stand-in for the vSphere web services SDK type of the same name (called members only).
+package com.vmware.vim25;
+
+public class PerfMetricSeries {
+	protected PerfMetricId id;
+	public PerfMetricId getId() { return id; }
+	public void setId(PerfMetricId v) { id = v; }
+}
