@@ -206,31 +206,32 @@ class Beans {
 		return g;
 	}
 
-	/** The VM's files: configuration, disks, snapshots and, while it runs, its log and swap. */
+	/** The VM's files: configuration, disks, snapshots and, while it runs, its log and swap; a file keeps its key. */
 	static List<VirtualMachineFileLayoutExFileInfo> files(MO m) {
 		List<VirtualMachineFileLayoutExFileInfo> l = new ArrayList<VirtualMachineFileLayoutExFileInfo>();
 		String base = m.s("dir", "") + m.name;
-		file(l, base + ".vmx", "config", 2984);
-		file(l, base + ".nvram", "nvram", 8684);
+		file(l, 0, base + ".vmx", "config", 2984);
+		file(l, 1, base + ".nvram", "nvram", 8684);
+		if (on(m)) {
+			file(l, 2, m.s("dir", "") + "vmware.log", "log", 262144);
+			file(l, 3, base + ".vswp", "swap", m.d.path("memMB").asLong() << 20);
+		}
+		int k = 10;
 		for (JsonNode dk : m.d.path("disks")) {
 			String f = dk.path("file").asText();
-			file(l, f, "diskDescriptor", 553);
-			file(l, f.endsWith(".vmdk") ? f.replace(".vmdk", "-flat.vmdk") : f + "-flat", "diskExtent", dk.path("kb").asLong() * 1024);
+			file(l, k++, f, "diskDescriptor", 553);
+			file(l, k++, f.endsWith(".vmdk") ? f.replace(".vmdk", "-flat.vmdk") : f + "-flat", "diskExtent", dk.path("kb").asLong() * 1024);
 		}
-		int i = 0;
 		for (MO s : m.list("snapshots")) {
-			file(l, base + "-Snapshot" + (++i) + ".vmsn", "snapshotData", 32768);
-		}
-		if (on(m)) {
-			file(l, m.s("dir", "") + "vmware.log", "log", 262144);
-			file(l, base + ".vswp", "swap", m.d.path("memMB").asLong() << 20);
+			int n = Integer.parseInt(s.id.substring(s.id.indexOf('-') + 1));
+			file(l, 1000 + n, base + "-Snapshot" + n + ".vmsn", "snapshotData", 32768);
 		}
 		return l;
 	}
 
-	private static void file(List<VirtualMachineFileLayoutExFileInfo> l, String name, String type, long size) {
+	private static void file(List<VirtualMachineFileLayoutExFileInfo> l, int key, String name, String type, long size) {
 		VirtualMachineFileLayoutExFileInfo f = new VirtualMachineFileLayoutExFileInfo();
-		f.setKey(l.size());
+		f.setKey(key);
 		f.setName(name);
 		f.setType(type);
 		f.setSize(size);

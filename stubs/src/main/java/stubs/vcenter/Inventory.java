@@ -274,8 +274,8 @@ public class Inventory {
 	}
 
 	static boolean isa(String type, String wanted) {
-		return type.equals(wanted) || wanted.equals("ComputeResource") && type.equals("ClusterComputeResource")
-				|| wanted.equals("ManagedEntity");
+		return type.equals(wanted) || "ComputeResource".equals(wanted) && type.equals("ClusterComputeResource")
+				|| "ManagedEntity".equals(wanted);
 	}
 
 	/** The children by name that an inventory path walks through. */
