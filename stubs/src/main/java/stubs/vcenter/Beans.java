@@ -299,6 +299,8 @@ class Beans {
 			nic.setDevice(p.path("device").asText());
 			nic.setMac(p.path("mac").asText());
 			nic.setDriver(p.path("driver").asText());
+			nic.setWakeOnLanSupported(p.path("wakeOnLan").asBoolean());
+			nic.setAutoNegotiateSupported(p.path("autoNegotiate").asBoolean(true));
 			nic.setSpec(new PhysicalNicSpec());
 			if (p.has("speed")) {
 				PhysicalNicLinkInfo li = new PhysicalNicLinkInfo();

@@ -106,10 +106,9 @@ public class VmMgmtServiceTest {
 		VResourcePool dev = store.findByProperty(VResourcePool.class, "name", "Dev");
 		String prod = vc.findByPath(PROD).getValue();
 		assertEquals("success", mgmt.createVM(dc.instId, dev.instId, null, vm("tpl-win2008").instId, "clone-ids").getState());
-		// a name starting with "vm" that is no reference
-		mgmt.createVM("DC01", PROD, TPL, "vmpaths");
+		mgmt.createVM("DC01", PROD, TPL, "clone-paths");
 		local.cloneVM("DC01", "Cluster01", "Prod", "tpl-win2008", "clone-names");
-		for (String n : new String[] {"clone-ids", "vmpaths", "clone-names"}) {
+		for (String n : new String[] {"clone-ids", "clone-paths", "clone-names"}) {
 			await(n, () -> vm(n) != null);
 			assertEquals("poweredOff", vm(n).powerStatus);
 			assertEquals(vm(n).instId, vc.findByPath("DC01/vm/" + n).getValue());

@@ -18,7 +18,7 @@ public class VMOperateTaskThread extends VMTaskThread{
 		VmMonitorService vms=new VmMonitorService();
 		VmMgmtService xms=new VmMgmtService();
 		ManagedObjectReference vmo=null;
-		if(vmName.startsWith("vm-")){
+		if(vmName.startsWith("vm")){
 			vmo=VMUtils.buildMORef(vmName);
 		}
 		else {
