@@ -2,6 +2,8 @@ package com.talravo.vmagent;
 
 import com.talravo.commons.ContextFactory;
 
+import org.springframework.remoting.rmi.RmiProxyFactoryBean;
+
 import stubs.server.StubServer;
 
 /** Starts the stand-in server and the agent once per JVM, on the ports of ContextFactory. */
@@ -20,5 +22,16 @@ public class TestHosts {
 		server();
 		if (!agent) VMAgentLancher.main(new String[0]);
 		agent = true;
+	}
+
+	/** A proxy of the agent's exported service of that interface, as the server reaches it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T remote(Class<T> type) {
+		agent();
+		RmiProxyFactoryBean p = new RmiProxyFactoryBean();
+		p.setServiceInterface(type);
+		p.setServiceUrl("rmi://127.0.0.1:" + ContextFactory.getInstance().getProperty("agent.port") + "/remote" + type.getSimpleName().substring(1));
+		p.afterPropertiesSet();
+		return (T) p.getObject();
 	}
 }

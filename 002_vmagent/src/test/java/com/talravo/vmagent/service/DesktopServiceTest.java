@@ -3,7 +3,6 @@ package com.talravo.vmagent.service;
 import static org.junit.Assert.*;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.talravo.commons.ContextFactory;
 import com.talravo.hvadapter.service.ICommandService;
 import com.talravo.model.desktop.*;
 import com.talravo.model.fault.Event;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.remoting.rmi.RmiProxyFactoryBean;
 
 import stubs.StubData;
 
@@ -31,22 +29,13 @@ public class DesktopServiceTest {
 	private IDesktopMgmtService mgmt;
 	private IDesktopMonitorService monitor;
 
-	@SuppressWarnings("unchecked")
-	private static <T> T agent(Class<T> type) {
-		RmiProxyFactoryBean p = new RmiProxyFactoryBean();
-		p.setServiceInterface(type);
-		p.setServiceUrl("rmi://127.0.0.1:" + ContextFactory.getInstance().getProperty("agent.port") + "/remote" + type.getSimpleName().substring(1));
-		p.afterPropertiesSet();
-		return (T) p.getObject();
-	}
-
 	@Before
 	public void setUp() {
 		TestHosts.agent();
 		store = local.getGeneralService();
 		adapter = local.getCommandService();
-		mgmt = agent(IDesktopMgmtService.class);
-		monitor = agent(IDesktopMonitorService.class);
+		mgmt = TestHosts.remote(IDesktopMgmtService.class);
+		monitor = TestHosts.remote(IDesktopMonitorService.class);
 		monitor.collectConfiguration();
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.talravo.commons.ContextFactory;
 import com.talravo.model.system.Task;
 import com.talravo.vmagent.TestHosts;
 import com.talravo.vmagent.exception.CatalogItemNullException;
@@ -12,7 +11,6 @@ import com.talravo.vmagent.service.remote.IVcacMgmtService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.remoting.rmi.RmiProxyFactoryBean;
 
 /** Over RMI to the agent; connector 100 of server.json names the vCAC stand-in of vcac.json. */
 public class VcacMgmtServiceTest {
@@ -20,12 +18,7 @@ public class VcacMgmtServiceTest {
 
 	@BeforeClass
 	public static void agent() {
-		TestHosts.agent();
-		RmiProxyFactoryBean f = new RmiProxyFactoryBean();
-		f.setServiceInterface(IVcacMgmtService.class);
-		f.setServiceUrl("rmi://127.0.0.1:" + ContextFactory.getInstance().getProperty("agent.port") + "/remoteVcacMgmtService");
-		f.afterPropertiesSet();
-		vcac = (IVcacMgmtService) f.getObject();
+		vcac = TestHosts.remote(IVcacMgmtService.class);
 	}
 
 	@Test

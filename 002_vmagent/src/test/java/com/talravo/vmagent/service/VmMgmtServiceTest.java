@@ -2,7 +2,6 @@ package com.talravo.vmagent.service;
 
 import static org.junit.Assert.*;
 
-import com.talravo.commons.ContextFactory;
 import com.talravo.model.desktop.Desktop;
 import com.talravo.model.system.GuestApp;
 import com.talravo.model.system.JobDefine;
@@ -23,7 +22,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.remoting.rmi.RmiProxyFactoryBean;
 
 public class VmMgmtServiceTest {
 	private static final String PROD = "DC01/host/Cluster01/Resources/Prod", TPL = "DC01/vm/tpl-win2008";
@@ -33,21 +31,12 @@ public class VmMgmtServiceTest {
 	private IVmMgmtService mgmt;
 	private VMSession vc;
 
-	@SuppressWarnings("unchecked")
-	private static <T> T agent(Class<T> type) {
-		RmiProxyFactoryBean p = new RmiProxyFactoryBean();
-		p.setServiceInterface(type);
-		p.setServiceUrl("rmi://127.0.0.1:" + ContextFactory.getInstance().getProperty("agent.port") + "/remote" + type.getSimpleName().substring(1));
-		p.afterPropertiesSet();
-		return (T) p.getObject();
-	}
-
 	@Before
 	public void setUp() {
 		TestHosts.agent();
 		store = local.getGeneralService();
-		mgmt = agent(IVmMgmtService.class);
-		if (!collected) agent(IVmMonitorService.class).collectConfiguration();
+		mgmt = TestHosts.remote(IVmMgmtService.class);
+		if (!collected) TestHosts.remote(IVmMonitorService.class).collectConfiguration();
 		collected = true;
 		vc = local.getSession();
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.talravo.commons.ContextFactory;
 import com.talravo.model.vm.VDataStore;
 import com.talravo.model.vm.VHost;
 import com.talravo.model.vm.VHostHBA;
@@ -28,7 +27,6 @@ import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.remoting.rmi.RmiProxyFactoryBean;
 
 /**
  * Runs the vCenter monitoring jobs as the server does (over RMI on the agent) on the stand-ins.
@@ -39,12 +37,7 @@ public class VmMonitorServiceTest {
 
 	@BeforeClass
 	public static void setUp() {
-		TestHosts.agent();
-		RmiProxyFactoryBean f = new RmiProxyFactoryBean();
-		f.setServiceInterface(IVmMonitorService.class);
-		f.setServiceUrl("rmi://127.0.0.1:" + ContextFactory.getInstance().getProperty("agent.port") + "/remoteVmMonitorService");
-		f.afterPropertiesSet();
-		remote = (IVmMonitorService) f.getObject();
+		remote = TestHosts.remote(IVmMonitorService.class);
 	}
 
 	private static <T> T last(List<T> l) {
