@@ -100,6 +100,7 @@ public class Inventory {
 				dc.list("datastore").add(m);
 			}
 			folders(dcj.path("folders"), dc.one("vmFolder"));
+			folders(dcj.path("hostFolders"), dc.one("hostFolder"));
 			for (JsonNode cl : dcj.path("clusters")) {
 				MO cr = child("ClusterComputeResource", "domain-c", cl.path("name").asText(), dc.one("hostFolder"), cl);
 				for (JsonNode h : cl.path("hosts")) {
@@ -108,7 +109,8 @@ public class Inventory {
 				pools(cl.path("pools"), pool(cr, "Resources", cr));
 			}
 			for (JsonNode sa : dcj.path("standalone")) {
-				MO cr = child("ComputeResource", "domain-s", sa.path("host").asText(), dc.one("hostFolder"), sa);
+				MO cr = child("ComputeResource", "domain-s", sa.path("host").asText(),
+						sa.has("folder") ? find("Folder", sa.path("folder").asText(), dc) : dc.one("hostFolder"), sa);
 				host(cr, sa.path("host").asText());
 				pools(sa.path("pools"), pool(cr, "Resources", cr));
 			}

@@ -225,6 +225,13 @@ public class VcenterPort implements VimPortType, BindingProvider {
 		}
 	}
 
+	@Override
+	public void destroyCollector(ManagedObjectReference _this) throws RuntimeFaultFaultMsg {
+		synchronized (Inventory.class) {
+			inv().byId.remove(inv().mo(_this).id);
+		}
+	}
+
 	/** Runs an operation as a task on the entity; the task records its outcome and an event. */
 	private ManagedObjectReference task(ManagedObjectReference target, String name, String descId, Op op) throws RuntimeFaultFaultMsg {
 		synchronized (Inventory.class) {

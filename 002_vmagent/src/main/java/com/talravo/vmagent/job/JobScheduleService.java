@@ -18,7 +18,7 @@ public class JobScheduleService extends VMService {
 		for(JobDefine job : jobs){
 			VmReconfigJob vjob = new VmReconfigJob(job.elementId,job.jobParams);
 			Thread th = new Thread(vjob);
-			th.run();
+			th.start();
 		}
 	}
 }

@@ -64,22 +64,24 @@ public class DesktopMgmtService extends VMService implements IDesktopMgmtService
   			 }
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	
 	}
 	@Override
 	public void removeDesktopOwnership(String machine) {
 		Desktop des =(Desktop) this.getGeneralService().findByProperty(Desktop.class,"name",machine);
-		// Logoff is requested first; the loop below polls every 5 seconds with no upper bound
-		// until no connected session remains.
+		// Logoff is requested first; the loop below polls every 5 seconds, at most 12 times (a
+		// minute), until no connected session remains.
 		getCommandService().logoffSesion(des.getUserName());
 		DesktopSession s1 = getSession(des.getUserName());
   		try{
-  			while(s1!=null&&s1.isConnected){
+  			int polls=0;
+  			while(s1!=null&&s1.isConnected&&polls++<12){
   				System.out.println("Try to logoff the desktop session");
   				Thread .sleep(5000);
-  				// Each poll also saves the session through getSession; an interrupt ends the wait
-  				// and removal goes on.
+  				// Each poll also saves the session through getSession; an interrupt or the last
+  				// poll ends the wait and removal goes on.
   				s1 = getSession(des.getUserName());
   			}
   		}catch(Exception e){

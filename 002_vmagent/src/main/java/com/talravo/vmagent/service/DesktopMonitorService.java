@@ -150,7 +150,7 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 				dp=(DesktopPool)this.getGeneralService().findByProperty(DesktopPool.class,"poolId",poolId);
 				pools.add(dp);
 			}
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {throw new IllegalStateException(e);}
 		return pools;
 	}
 	/**
@@ -199,7 +199,7 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 			}
 			DesktopPool pool=(DesktopPool)this.getGeneralService().findById(DesktopPool.class,poolElementId);
 			if(pool!=null){pool.setAllocatedCount(allocatedCount);this.getGeneralService().saveOrUpdate(pool);}
-		} catch (Exception e) {} 
+		} catch (Exception e) {throw new IllegalStateException(e);} 
 		return desks;
 	}
 	/**

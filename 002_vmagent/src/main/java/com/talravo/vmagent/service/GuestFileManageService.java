@@ -249,7 +249,7 @@ public class GuestFileManageService extends VMService implements
 		// powerState() reads the VM held in vmMOR, so this assignment must come first.
 		this.vmMOR = VMUtils.buildMORef(vmInstId);
 		powerState();
-		if (!powerState.equals(VirtualMachinePowerState.POWERED_ON)) {
+		if (!VirtualMachinePowerState.POWERED_ON.equals(powerState)) {
 			throw new PowerOffVMFailedException();
 		}
 		// This loads app, which getLocalFolderPath reads next.
@@ -377,6 +377,10 @@ public class GuestFileManageService extends VMService implements
 		// the match. Only the first 10 results are examined, and any matching directory counts.
 		GuestListFileInfo glfi = getGuestListFileInfo(folderPath, 0, 10, "^"
 				+ filename + "$");
+		// A listing that faulted finds nothing.
+		if (glfi == null) {
+			return false;
+		}
 		for (GuestFileInfo f : glfi.getFiles()) {
 			if (f.getType().equals(GuestFileType.DIRECTORY.value())) {
 				return true;
@@ -477,7 +481,8 @@ public class GuestFileManageService extends VMService implements
 			}
 
 		} catch (Exception e) {
-			// failures are not reported to the caller
+			// a failed connection or a status other than 200 reaches the caller
+			throw new IOException(e);
 		} finally {
 			if (in != null)
 				in.close();
@@ -551,12 +556,16 @@ public class GuestFileManageService extends VMService implements
 
 		} catch (InvalidPropertyFaultMsg e) {
 			e.printStackTrace();
+			throw e;
 		} catch (RuntimeFaultFaultMsg e) {
 			e.printStackTrace();
+			throw e;
 		} catch (InvalidCollectorVersionFaultMsg e) {
 			e.printStackTrace();
+			throw e;
 		} catch (DatatypeConfigurationException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -385,11 +385,13 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 	 * @param org
 	 */
 	public void deleteOrganization(VOrganization org){
-		// Removes accounts first, then data centers and through them their VMs. The organization
-		// row itself is not deleted in this method.
+		// Removes accounts first, then data centers and through them their VMs, then the
+		// organization row itself. Accounts hang on the organization's Unit, as collectOrganization
+		// stores them.
 		System.out.println("Auto delete VOrganization:"+org.objId());
 		//先删除用户
-		List<Account> users=getGeneralService().findByParentId(Account.class, "unitId", org.elementId);
+		Unit unit=(Unit) getGeneralService().findByName(Unit.class, org.name);
+		List<Account> users=unit==null?new ArrayList<Account>():getGeneralService().findByParentId(Account.class, "unitId", unit.objId());
 		for(BaseEntity e:users){
 			deleteUser((Account)e);
 		}
@@ -398,6 +400,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 		for(BaseEntity e:dcs){
 			deleteDataCenter((VDataCenter)e);
 		}
+		getGeneralService().delete(org);
 	}
 	/**
 	 * 删除数据中心

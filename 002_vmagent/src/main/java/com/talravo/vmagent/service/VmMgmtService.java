@@ -579,9 +579,9 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			ResourcePoolSummary summary = (ResourcePoolSummary) this.getSession().getPropDataObject(rpmor, "summary");
 			String name = summary.getName();
 			
-			// An existing row is matched by pool name alone and reused, so pools with the same
-			// name share a row.
-			pool = (VResourcePool) getGeneralService().findByProperty(VResourcePool.class, "name", name);
+			// An existing row is matched by the pool's managed object id and reused, so pools
+			// with the same name keep rows of their own.
+			pool = (VResourcePool) getGeneralService().findByProperty(VResourcePool.class, "instId", rpmor.getValue());
 			if (pool==null){
 				pool = new VResourcePool();
 				pool.name = summary.getName();
@@ -592,12 +592,16 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			pool = (VResourcePool) getGeneralService().saveOrUpdate(pool);
 		} catch (DuplicateNameFaultMsg e) {
 			e.printStackTrace();
+			throw e;
 		} catch (InsufficientResourcesFaultFaultMsg e) {
 			e.printStackTrace();
+			throw e;
 		} catch (InvalidNameFaultMsg e) {
 			e.printStackTrace();
+			throw e;
 		} catch (RuntimeFaultFaultMsg e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return pool;
 	}
@@ -667,17 +671,19 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			e.printStackTrace();
 		}
 		List<VirtualMachineFileLayoutExFileInfo> disk = new ArrayList<VirtualMachineFileLayoutExFileInfo>();
+		if(layout == null)
+			return null;
 		for(VirtualMachineFileLayoutExFileInfo vmfldl:layout.getFile()){
-			if(vmfldl.getType().equals(VirtualMachineFileLayoutExFileType.DISK_DESCRIPTOR))
+			if(vmfldl.getType().equals(VirtualMachineFileLayoutExFileType.DISK_DESCRIPTOR.value()))
 				disk.add(vmfldl);
 		}
 		// The label is expected in the form "硬盘N". The prefix is stripped and N is used as a
-		// zero-based index into the disk descriptor files, in layout order. For example, "硬盘1"
-		// gives disk.get(1), the second descriptor. Any other label format throws
+		// one-based index into the disk descriptor files, in layout order. For example, "硬盘1"
+		// gives disk.get(0), the first descriptor. Any other label format throws
 		// NumberFormatException.
 		int index = Integer.parseInt(diskLable.replace("硬盘", ""));
 		if(layout!= null&&index<=disk.size())
-			return disk.get(index);
+			return disk.get(index - 1);
 		return null;
 	}
 	

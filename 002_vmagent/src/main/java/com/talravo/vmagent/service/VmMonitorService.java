@@ -333,8 +333,8 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 					getRP(rp, dc, root, vrpl);
 				}
 				if (cfmo.getType().equalsIgnoreCase("Folder")) {
-					// The pools returned by this nested call are not added to vrpl.
-					collectDataCenterFolder(cfmo, dc);
+					// The pools of a nested folder join vrpl.
+					vrpl.addAll(collectDataCenterFolder(cfmo, dc));
 				} else if (cfmo.getType().equalsIgnoreCase("VirtualMachine")) {
 				}
 			}
@@ -376,9 +376,9 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			ResourcePoolSummary summary = (ResourcePoolSummary) this
 					.getSession().getPropDataObject(rp, "summary");
 			String name = summary.getName();
-			// Pools are matched by name alone, across all datacenters.
+			// Pools are matched by their managed object id, since root pools all share one name.
 			pool = (VResourcePool) this.getGeneralService().findByProperty(
-					VResourcePool.class, "name", name);
+					VResourcePool.class, "instId", rp.getValue());
 
 			if (pool == null) {
 				pool = new VResourcePool();
@@ -947,11 +947,14 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 		}
 
 		List<VirtualMachineFileLayoutExFileInfo> disk = new ArrayList<VirtualMachineFileLayoutExFileInfo>();
+		if (layout == null) {
+			return disk;
+		}
 
 		// Only disk descriptor files are returned.
 		for (VirtualMachineFileLayoutExFileInfo vmfldl : layout.getFile()) {
 			if (vmfldl.getType().equals(
-					VirtualMachineFileLayoutExFileType.DISK_DESCRIPTOR)) {
+					VirtualMachineFileLayoutExFileType.DISK_DESCRIPTOR.value())) {
 				disk.add(vmfldl);
 			}
 		}
@@ -1104,7 +1107,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 					String name = summary.getName();
 					VResourcePool pool = (VResourcePool) this
 							.getGeneralService().findByProperty(
-									VResourcePool.class, "name", name);
+									VResourcePool.class, "instId", rp.getValue());
 
 					// Pools not yet stored by configuration collection are skipped.
 					if (pool == null) {

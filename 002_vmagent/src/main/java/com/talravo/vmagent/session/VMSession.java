@@ -133,7 +133,6 @@ public class VMSession implements ISession {
 			String password, String expression) throws Exception {
 		this.userName = username;
 		this.host = ip;
-		VMUtils.trustAllHttpsCertificates();
 
 		url = "https://" + ip + "/sdk/vimService";
 
@@ -344,6 +343,7 @@ public class VMSession implements ISession {
 		} else {
 			System.out.println("No Events retrieved!");
 		}
+		vimPort.destroyCollector(eventCollector);
 		return eventList;
 	}
 

@@ -6,13 +6,8 @@ import com.vmware.vim25.ObjectContent;
 import com.vmware.vim25.PropertyFilterSpec;
 import com.vmware.vim25.RuntimeFaultFaultMsg;
 
-import java.security.cert.X509Certificate;
 import java.util.List;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 import javax.xml.ws.soap.SOAPFaultException;
 
 /**
@@ -31,27 +26,6 @@ public class VMUtils {
 			{ "domain-s", "ComputeResource" }, { "datastore-", "Datastore" },
 			{ "snapshot-", "VirtualMachineSnapshot" }, { "task-", "Task" },
 			{ "network-", "Network" } };
-
-	/**
-	 * vCenter's certificate is self-signed, so every certificate and host name is accepted.
-	 */
-	public static void trustAllHttpsCertificates() throws Exception {
-		TrustManager tm = new X509TrustManager() {
-			public X509Certificate[] getAcceptedIssuers() {
-				return new X509Certificate[0];
-			}
-
-			public void checkServerTrusted(X509Certificate[] certs, String authType) {
-			}
-
-			public void checkClientTrusted(X509Certificate[] certs, String authType) {
-			}
-		};
-		SSLContext sc = SSLContext.getInstance("TLS");
-		sc.init(null, new TrustManager[] { tm }, null);
-		HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-		HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
-	}
 
 	/**
 	 * Builds a reference from a managed object id alone; the type follows from the id's prefix.

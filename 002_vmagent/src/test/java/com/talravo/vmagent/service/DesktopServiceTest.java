@@ -13,6 +13,7 @@ import com.talravo.vmagent.service.remote.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -141,6 +142,25 @@ public class DesktopServiceTest {
 		assertEquals(snap == null ? null : snap.elementId, dev.snapshotElementId); // other tests may remove it
 		assertEquals(dev.elementId, desk("DEV-1").poolElementId);
 		assertEquals("dev", store.findByProperty(DesktopSession.class, "sessionId", "ses-1").poolId);
+	}
+
+	@Test
+	public void collectionThatFailsDeletesNothing() throws Exception {
+		int pools = store.loadAll(DesktopPool.class).size(), desks = store.loadAll(Desktop.class).size();
+		// a pool without paths in front of the others; then an adapter answer that is no JSON
+		for (String broken : new String[] {"getPool", "getDesktopInPool"}) {
+			ICommandService answers = (ICommandService) Proxy.newProxyInstance(ICommandService.class.getClassLoader(),
+					new Class<?>[] {ICommandService.class}, (p, m, a) -> !m.getName().equals(broken) ? m.invoke(adapter, a)
+							: broken.equals("getPool") ? "[{\"pool_id\":\"manual\"}," + adapter.getPool().substring(1) : "Broker unavailable");
+			new DesktopMonitorService() {
+				@Override
+				public ICommandService getCommandService() {
+					return answers;
+				}
+			}.collectConfiguration();
+			assertEquals(broken, pools, store.loadAll(DesktopPool.class).size());
+			assertEquals(broken, desks, store.loadAll(Desktop.class).size());
+		}
 	}
 
 	@Test

@@ -63,6 +63,17 @@ public class VcloudMonitorServiceTest {
 		ArrayNode vdcs = (ArrayNode) data.path("orgs").path(0).path("vdcs");
 		vdcs.remove(1);
 		((ArrayNode) vdcs.path(0).path("vapps").path(0).path("vms")).remove(1);
+		collectFrom(data);
+		assertNull(vdc("dev-silver"));
+		assertNull(vm("vm-7201"));
+		assertNull(vm("vm-7102"));
+		assertNotNull(vdc("dev-gold"));
+		assertNotNull(vm("vm-7101"));
+		assertNotNull(vm("vm-7103"));
+		assertNotNull(vm("vm-7301"));
+	}
+
+	private static void collectFrom(JsonNode data) throws Exception {
 		File dir = Files.createTempDirectory("vcloud").toFile();
 		StubData.MAPPER.writeValue(new File(dir, "vcloud.json"), data);
 		String old = System.setProperty("stubs.data", dir.getPath());
@@ -72,13 +83,18 @@ public class VcloudMonitorServiceTest {
 			if (old == null) System.clearProperty("stubs.data");
 			else System.setProperty("stubs.data", old);
 		}
-		assertNull(vdc("dev-silver"));
-		assertNull(vm("vm-7201"));
-		assertNull(vm("vm-7102"));
-		assertNotNull(vdc("dev-gold"));
-		assertNotNull(vm("vm-7101"));
-		assertNotNull(vm("vm-7103"));
-		assertNotNull(vm("vm-7301"));
+	}
+
+	@Test
+	public void lostOrganizationTakesItsOwnRowsOnly() throws Exception {
+		new VcloudMonitorService().collectConfiguration();
+		JsonNode data = StubData.read("vcloud.json");
+		((ArrayNode) data.path("orgs")).remove(1);
+		collectFrom(data);
+		assertNull(store.findByProperty(Account.class, "ucode", "ops@qa"));
+		assertNotNull(store.findByProperty(Account.class, "ucode", "ops@dev"));
+		assertNull(vdc("qa-basic"));
+		assertNull(store.findByName(VOrganization.class, "qa"));
 	}
 
 	@Test

@@ -18,6 +18,9 @@ import com.talravo.vmagent.session.VMSession;
 import com.talravo.vmagent.session.VMUtils;
 import com.vmware.vim25.*;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -157,7 +160,7 @@ public class VmMgmtServiceTest {
 		mgmt.powerOffVM("web01");
 		awaitPower("web01", "poweredOff");
 		jobs.scheduleOnce();
-		assertTrue(store.findById(JobDefine.class, job.elementId).isFished);
+		await("job finished", () -> store.findById(JobDefine.class, job.elementId).isFished);
 		hw = (VirtualHardware) prop("web01", "config.hardware");
 		assertEquals(4, hw.getNumCPU());
 		assertEquals(8192, hw.getMemoryMB());
@@ -200,6 +203,12 @@ public class VmMgmtServiceTest {
 		assertEquals(1L << 20, diskKB("db01", "[ds02] db01/db01_cyanclouds_1"));
 	}
 
+	@Test
+	public void diskLabelsCountFromOne() {
+		VirtualMachineFileLayoutExFileInfo last = local.getDiskComletePath("硬盘2", VMUtils.buildMORef(vm("web01").instId));
+		assertTrue(last.getName(), last.getName().endsWith("web01/web01_1.vmdk"));
+	}
+
 	private Task awaitTask(Task t) throws Exception {
 		await("app task", () -> !"running".equals(store.findById(Task.class, t.elementId).state));
 		return store.findById(Task.class, t.elementId);
@@ -210,6 +219,7 @@ public class VmMgmtServiceTest {
 		VMachine web = vm("web01");
 		Long app = store.findByProperty(GuestApp.class, "localFolderPath", "stubs/data/apps/hello").elementId;
 		assertEquals("success", awaitTask(mgmt.addApp(web.instId, app, "guestadmin", "guest-secret")).state);
+		assertEquals("error", awaitTask(mgmt.addApp(web.instId, app, "guestadmin", "wrong")).state);
 		ManagedObjectReference files = (ManagedObjectReference) vc.getPropValue(vc.getServiceContent().getGuestOperationsManager(), "fileManager");
 		NamePasswordAuthentication a = new NamePasswordAuthentication();
 		a.setUsername("guestadmin");
@@ -226,6 +236,20 @@ public class VmMgmtServiceTest {
 			mgmt.addApp(web.instId, 99999L, "guestadmin", "guest-secret");
 			fail();
 		} catch (GuestAppNotFoundException expected) {
+		}
+	}
+
+	@Test
+	public void failedUploadReachesTheCaller() throws Exception {
+		File f = File.createTempFile("app", ".bat");
+		int port;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			port = closed.getLocalPort();
+		}
+		try {
+			((GuestFileManageService) GuestFileManageService.build(vc)).uploadData("http://127.0.0.1:" + port + "/guestFile", f, 0);
+			fail();
+		} catch (IOException expected) {
 		}
 	}
 }

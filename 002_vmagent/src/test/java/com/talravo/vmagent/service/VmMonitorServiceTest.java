@@ -81,6 +81,23 @@ public class VmMonitorServiceTest {
 		s.getVimPort().removeSnapshotTask(VMUtils.buildMORef(a.instId), false, true);
 	}
 
+	private List<VResourcePool> rootPools() {
+		return store.findByProperties(VResourcePool.class, new String[] {"name"}, new Object[] {"Resources"});
+	}
+
+	@Test
+	public void eachStandaloneHostKeepsItsRootPool() {
+		// esx03 stands in the host folder, esx04 in its subfolder Branch; both root pools are "Resources"
+		remote.collectConfiguration();
+		List<VResourcePool> first = rootPools();
+		remote.collectConfiguration();
+		List<VResourcePool> roots = rootPools();
+		assertEquals(2, roots.size());
+		assertNotEquals(roots.get(0).instId, roots.get(1).instId);
+		assertEquals(first.get(0).elementId, roots.get(0).elementId);
+		assertEquals(first.get(1).elementId, roots.get(1).elementId);
+	}
+
 	@Test
 	public void performanceStoresSummedCountersAndUsage() {
 		remote.collectConfiguration();

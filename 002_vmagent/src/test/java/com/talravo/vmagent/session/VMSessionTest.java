@@ -26,7 +26,7 @@ public class VMSessionTest {
 		assertTrue(session.isConnected());
 
 		Map<String, ManagedObjectReference> hosts = session.getMOREFsInRootFolderByType("HostSystem");
-		assertEquals("[esx01, esx02, esx03]", new TreeSet<String>(hosts.keySet()).toString());
+		assertEquals("[esx01, esx02, esx03, esx04]", new TreeSet<String>(hosts.keySet()).toString());
 
 		HostListSummary summary = (HostListSummary) session.getPropDataObject(hosts.get("esx03"), "summary");
 		assertEquals("esx03", summary.getConfig().getName());

@@ -35,8 +35,10 @@ public class RequestTaskThread extends TaskThread{
 		// body.
 		task = vcacMgmtService.getTask(task_id);
 		try {
-			// The task name is read as the request URI that run() polls.
-			uri = new URI(task.getName());
+			// The task name is read as the request URI that run() polls; an unknown task leaves
+			// run() nothing to do.
+			if(task != null)
+				uri = new URI(task.getName());
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}
