@@ -97,15 +97,19 @@ public class CouterHelper {
     	return this.getCounterName(counter);
     }
     /**
-     * build metric ids for all instances of the given counters
+     * build metric ids for all instances of the given counters; names the host does not define are skipped
      * @param counterNames
      * @return
      */
     public List<PerfMetricId> buildMetrics(String[] counterNames){
         List<PerfMetricId> metrics = new ArrayList<PerfMetricId>();
         for(int i = 0 ; i < counterNames.length; i++){
+            Integer counterId = this.getCountId(counterNames[i]);
+            if(counterId == null){
+                continue;
+            }
             PerfMetricId metricId = new PerfMetricId();
-            metricId.setCounterId(this.getCountId(counterNames[i]));
+            metricId.setCounterId(counterId);
             // The "*" instance requests every instance of each counter.
             metricId.setInstance("*");
             metrics.add(metricId);

@@ -393,8 +393,8 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 					taskmo.getValue(), vmName);
 			new Thread(taskservice).start();
 		} catch (Exception e) {
-			// A failure here is only printed, and the caller gets the empty Task created above.
 			e.printStackTrace();
+			throw new CreateVMFailedException();
 		}
 
 		return task;
@@ -520,7 +520,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 		try {
 			
 			// Starts from the pool's current config, so fields not set here, such as shares, keep
-			// their values. Failures are only printed and never reach the caller.
+			// their values. Failures are printed and passed to the caller.
 			ResourceConfigSpec spec = (ResourceConfigSpec) this.getSession().getPropDataObject(poolMor, "config");
 			spec.getCpuAllocation().setLimit(cpuLimit);
 			spec.getCpuAllocation().setReservation(cpuReserve);
@@ -533,6 +533,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			
 				} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		

@@ -358,9 +358,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 				for (ManagedObjectReference r : rpL) {
 					VResourcePool vrp = getResourcePoolInfo(r, dc, parent.getElementId());
 					vrpl.add(vrp);
-					// The recursion passes the same parent, not vrp, so pools at every depth under
-					// a compute resource record that root pool's element id as their parent.
-					getRP(r, dc, parent, vrpl);
+					getRP(r, dc, vrp, vrpl);
 				}
 			}
 		} catch (InvalidPropertyFaultMsg e) {
@@ -475,6 +473,8 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A pass that fails part way gives no list, so no VM is deleted as lost.
+			return null;
 		}
 		return allVms;
 	}
@@ -773,6 +773,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 				stores.add(store);
 			}
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return stores;
 	}
@@ -789,15 +790,15 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 				machines.add(vm);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 
 		return machines;
 	}
 
 	/**
-	 * Failures are not caught here. They reach collectAllVMachine, whose catch ends the loop over
-	 * that host's remaining VMs.
+	 * Failures are not caught here. They reach collectAllVMachine, which passes them on, so the
+	 * pass deletes no VM.
 	 */
 	public VMachine collectVmMachine(ManagedObjectReference vmo, Long hostId, Long vcId) throws Exception {
 
@@ -1162,6 +1163,9 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 				// Others are skipped.
 				if (vh != null) {
 					VHostPerf h = collectVMHostPerf(host, cache);
+					if (h == null) {
+						continue;
+					}
 					vh.status = summary.getOverallStatus().value();
 					vh.cpuUsed = h.cpuUsed;
 					vh.memoryUsed = (long) h.memoryUsed.intValue();
@@ -1204,10 +1208,13 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 				VirtualMachineSummary summary = (VirtualMachineSummary) this
 						.getSession().getPropDataObject(vmo, "summary");
 				String name = summary.getConfig().getName();
-				// The VM is looked up by name, and it must already exist for the lines below to
-				// run.
+				// The VM is looked up by name. VMs not yet stored by configuration collection are
+				// skipped.
 				VMachine vm = (VMachine) this.getGeneralService()
 						.findByName(VMachine.class, name);
+				if (vm == null) {
+					continue;
+				}
 				VMachinePerf vmp = new VMachinePerf();
 				vmp.vmElementId = vm.elementId;
 

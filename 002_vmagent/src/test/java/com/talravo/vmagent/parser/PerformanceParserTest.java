@@ -52,7 +52,10 @@ public class PerformanceParserTest {
 		CouterHelper helper = new CouterHelper(arr);
 		assertEquals(Integer.valueOf(3), helper.getCountId("cpu.used.SUMMATION"));
 		assertNull(helper.getCountId("cpu.used.AVERAGE"));
-		assertEquals(1, helper.buildMetrics(new String[] { "disk.read.AVERAGE" }).get(0).getCounterId());
+		// a counter the host does not define is left out
+		List<PerfMetricId> metrics = helper.buildMetrics(new String[] { "cpu.used.AVERAGE", "disk.read.AVERAGE" });
+		assertEquals(1, metrics.size());
+		assertEquals(1, metrics.get(0).getCounterId());
 
 		PerfEntityMetric m = new PerfEntityMetric();
 		m.getValue().addAll(Arrays.asList(series(1, "vmhba0", 10L, 11L, 11L), series(1, "vmhba1", 4L, 7L),

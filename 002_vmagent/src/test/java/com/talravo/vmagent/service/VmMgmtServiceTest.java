@@ -182,6 +182,12 @@ public class VmMgmtServiceTest {
 		assertEquals(200L, (long) c.getCpuAllocation().getReservation());
 		assertEquals(4096L, (long) c.getMemoryAllocation().getLimit());
 		assertTrue(c.getMemoryAllocation().isExpandableReservation());
+		try {
+			mgmt.reconfigResourcePool(p.instId, 3000L, 2000L, false, 512L, 4096L, true);
+			fail();
+		} catch (RuntimeFaultFaultMsg expected) {
+		}
+		assertEquals(2000L, (long) ((ResourceConfigSpec) vc.getPropDataObject(mo, "config")).getCpuAllocation().getLimit());
 	}
 
 	private long diskKB(String vmName, String file) throws Exception {

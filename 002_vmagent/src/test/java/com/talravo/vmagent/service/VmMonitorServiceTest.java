@@ -20,6 +20,7 @@ import com.talravo.vmagent.service.remote.IVmMonitorService;
 import com.talravo.vmagent.session.VMSession;
 import com.talravo.vmagent.session.VMUtils;
 import com.vmware.vim25.ManagedObjectReference;
+import com.vmware.vim25.VirtualMachineCloneSpec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -63,9 +64,10 @@ public class VmMonitorServiceTest {
 		long free = store.findByName(VDataStore.class, "ds01").freeSpace + store.findByName(VDataStore.class, "ds02").freeSpace;
 		assertEquals(free, (long) esx01.storageFreeSpace);
 		assertEquals("FC", store.findByNameAndParentId(VHostHBA.class, "vmhba1", "hostElementId", esx01.elementId).type);
-		// app01 runs in the pool Dev-Test
-		assertEquals(store.findByName(VResourcePool.class, "Dev-Test").elementId,
-				store.findByName(VMachine.class, "app01").resourcePoolElementId);
+		// app01 runs in the pool Dev-Test, a child of Dev
+		VResourcePool devTest = store.findByName(VResourcePool.class, "Dev-Test");
+		assertEquals(devTest.elementId, store.findByName(VMachine.class, "app01").resourcePoolElementId);
+		assertEquals(store.findByName(VResourcePool.class, "Dev").elementId, devTest.parentId);
 		VMachine vm = store.findByName(VMachine.class, "db01");
 		VSnapshot a = snap(vm, "mon-a");
 		assertEquals(a.elementId, snap(vm, "mon-b").parentSnapshotElementId);
@@ -120,6 +122,18 @@ public class VmMonitorServiceTest {
 		VResourcePool dev = store.findByName(VResourcePool.class, "Dev");
 		assertEquals("green", dev.status);
 		assertTrue(dev.recentTopTenCPUUsed.endsWith("" + dev.cpuUsed));
+	}
+
+	@Test
+	public void vmNotYetStoredLeavesItsHostsOthersMeasured() throws Exception {
+		remote.collectConfiguration();
+		VMSession s = new VmMonitorService().getSession();
+		// a clone on esx03 made on the server after the configuration pass
+		s.getVimPort().cloneVMTask(s.findByPath("DC01/vm/app01"), s.findByPath("DC01/vm"), "app01-unstored", new VirtualMachineCloneSpec());
+		VMachine app01 = store.findByName(VMachine.class, "app01");
+		int rows = store.findByParentId(VMachinePerf.class, "vmElementId", app01.elementId).size();
+		remote.collectPerformance();
+		assertEquals(rows + 1, store.findByParentId(VMachinePerf.class, "vmElementId", app01.elementId).size());
 	}
 
 	@Test
