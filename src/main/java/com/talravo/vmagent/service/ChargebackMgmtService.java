@@ -147,7 +147,7 @@ public class ChargebackMgmtService extends VcloudService implements
 				String name = modelType.getName();
 				// Models are matched to stored rows by name; new rows start enabled, existing rows
 				// keep their enable flag.
-				FeeModel fee = (FeeModel) this.getGeneralService().findByName(
+				FeeModel fee = this.getGeneralService().findByName(
 						FeeModel.class, name);
 				if (fee == null) {
 					fee = new FeeModel();

@@ -21,7 +21,7 @@ public class DesktopMgmtService extends VMService implements IDesktopMgmtService
    		dmt.test("DEV-1");
 	}
 	public void test(String machine ){
-		Desktop des =(Desktop) this.getGeneralService().findByProperty(Desktop.class,"name",machine);
+		Desktop des = this.getGeneralService().findByProperty(Desktop.class,"name",machine);
 		String uname=des.getUserName();
 		 if(uname.indexOf("\\")!=-1)
 			uname=uname.substring(uname.lastIndexOf("\\")+1);
@@ -31,7 +31,7 @@ public class DesktopMgmtService extends VMService implements IDesktopMgmtService
 	@Override
 	public void updateDesktopOwnership(String machine,String user,Date expireDate) {
 		try {
-			Desktop d = (Desktop) this.getGeneralService().findByName(Desktop.class, machine);
+			Desktop d = this.getGeneralService().findByName(Desktop.class, machine);
 			d.setCanAllocate(false);
 			String poolId = d.getPoolId();
   			getCommandService().updateDesktopOwnership(machine, user);
@@ -46,7 +46,7 @@ public class DesktopMgmtService extends VMService implements IDesktopMgmtService
   			 if(beans.length>0){
   				DynaDataBean bean=beans[0];
   				String id = bean.getString("id");
-  				Desktop des =(Desktop) this.getGeneralService().findByProperty(Desktop.class,"id",id);
+  				Desktop des = this.getGeneralService().findByProperty(Desktop.class,"id",id);
   				if(des==null){
   					 des = new Desktop();
   					 des.setId(id);
@@ -70,7 +70,7 @@ public class DesktopMgmtService extends VMService implements IDesktopMgmtService
 	}
 	@Override
 	public void removeDesktopOwnership(String machine) {
-		Desktop des =(Desktop) this.getGeneralService().findByProperty(Desktop.class,"name",machine);
+		Desktop des = this.getGeneralService().findByProperty(Desktop.class,"name",machine);
 		// Logoff is requested first; the loop below polls every 5 seconds, at most 12 times (a
 		// minute), until no connected session remains.
 		getCommandService().logoffSesion(des.getUserName());
@@ -122,7 +122,7 @@ public class DesktopMgmtService extends VMService implements IDesktopMgmtService
  				 return null;
  				DynaDataBean bean=beans[0];
  				String sid = bean.getString("session_id");
- 				DesktopSession session = (DesktopSession) this.getGeneralService().findByProperty(DesktopSession.class, "sessionId", sid);
+ 				DesktopSession session = this.getGeneralService().findByProperty(DesktopSession.class, "sessionId", sid);
  				if(session==null){
  					session=new DesktopSession();
  					session.sessionId = sid;
@@ -154,7 +154,7 @@ public class DesktopMgmtService extends VMService implements IDesktopMgmtService
 	public void updatePoolConfiguration(String poolId, Integer max, Integer min) {
 		// The remote pool is updated before the stored row.
 		this.getCommandService().updatePoolConfiguration(poolId, max, min);
-  		DesktopPool dp = (DesktopPool) this.getGeneralService().findByProperty(DesktopPool.class, "poolId", poolId);
+  		DesktopPool dp = this.getGeneralService().findByProperty(DesktopPool.class, "poolId", poolId);
   		dp.setMaximumCount(max);
   		dp.setMinimumCount(min);
   		this.getGeneralService().saveOrUpdate(dp);

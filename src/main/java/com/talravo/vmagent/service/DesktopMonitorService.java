@@ -103,7 +103,7 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 				// Pool ids are trimmed so they match the stored poolId.
 				String poolId=bean.getString("pool_id").trim();
 				log.debug(poolId);
-				DesktopPool dp=(DesktopPool)this.getGeneralService().findByProperty(DesktopPool.class,"poolId",poolId);
+				DesktopPool dp=this.getGeneralService().findByProperty(DesktopPool.class,"poolId",poolId);
 				if(dp==null){
 					dp=new DesktopPool();
 					dp.setPoolId(poolId);
@@ -119,11 +119,11 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 				// whose only slash is at index 0 is left unchanged.
 				int ix=poolName.lastIndexOf("/");
 				if(ix>0)poolName=poolName.substring(ix+1);
-				VResourcePool pool=(VResourcePool)this.getGeneralService().findByProperty(VResourcePool.class,"name",poolName);
+				VResourcePool pool=this.getGeneralService().findByProperty(VResourcePool.class,"name",poolName);
 				if(pool!=null)dp.setResourcePoolElementId(pool.elementId);
 				String vmName=dp.getVmPath();ix=vmName.lastIndexOf("/");
 				if(ix>0)vmName=vmName.substring(ix+1);
-				VMachine vm=(VMachine)this.getGeneralService().findByProperty(VMachine.class,"name",vmName);
+				VMachine vm=this.getGeneralService().findByProperty(VMachine.class,"name",vmName);
 				if(vm!=null)dp.setVmElementId(vm.elementId);
 				String snapName=dp.getVmSnapshotPath();
 				// A snapshot is looked up only when the VM was found, since snapshots are matched
@@ -147,7 +147,7 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 				this.getGeneralService().saveOrUpdate(dp);
 				// Reloads the pool after saving so the returned entity carries its persisted
 				// element id.
-				dp=(DesktopPool)this.getGeneralService().findByProperty(DesktopPool.class,"poolId",poolId);
+				dp=this.getGeneralService().findByProperty(DesktopPool.class,"poolId",poolId);
 				pools.add(dp);
 			}
 		} catch (Exception e) {throw new IllegalStateException(e);}
@@ -167,7 +167,7 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 			Integer allocatedCount=0;
 			for(DynaDataBean bean:beans){
 				String id=bean.getString("id");
-				Desktop des=(Desktop)this.getGeneralService().findByProperty(Desktop.class,"id", id);
+				Desktop des=this.getGeneralService().findByProperty(Desktop.class,"id", id);
 				boolean insertFlag=false;
 				if(des==null){insertFlag=true;des=new Desktop();des.setId(id);}
 				des=DesktopParser.parseDesktop(des,bean);
@@ -175,29 +175,29 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 				long time=Calendar.getInstance().getTimeInMillis();
 				if(des.getUserExpireDate()!=null){
 					Calendar c=Calendar.getInstance();
-					c.setTime(((Desktop)des).getUserExpireDate());
+					c.setTime(des.getUserExpireDate());
 					long expire=c.getTimeInMillis();
 					// An expiry equal to the current time counts as expired. Ownership is removed
 					// remotely, then the user fields are cleared before saving.
 					if(expire<=time){
-						log.info("Desktop expired:"+((Desktop)des).getName());
-						this.getCommandService().removeDesktopOwnership(((Desktop)des).getName());
+						log.info("Desktop expired:"+des.getName());
+						this.getCommandService().removeDesktopOwnership(des.getName());
 						des.setUserExpireDate(null);des.setUserName("");des.setUserSid("");des.setIsAllocated(false);
 					}
 				}
 				if(des.getIsAllocated())allocatedCount++;
-				VMachine vm=(VMachine)this.getGeneralService().findByProperty(VMachine.class, "name", des.getName());
+				VMachine vm=this.getGeneralService().findByProperty(VMachine.class, "name", des.getName());
 				if(vm!=null)des.setVmElementId(vm.elementId);
 				des.setPoolElementId(poolElementId);
 				this.getGeneralService().saveOrUpdate(des);
 				// Only new desktops are reloaded, so the list holds entities with their persisted
 				// ids.
 				if(insertFlag){
-					des=(Desktop)this.getGeneralService().findByProperty(Desktop.class,"id", id);
+					des=this.getGeneralService().findByProperty(Desktop.class,"id", id);
 				}
 				desks.add(des);
 			}
-			DesktopPool pool=(DesktopPool)this.getGeneralService().findById(DesktopPool.class,poolElementId);
+			DesktopPool pool=this.getGeneralService().findById(DesktopPool.class,poolElementId);
 			if(pool!=null){pool.setAllocatedCount(allocatedCount);this.getGeneralService().saveOrUpdate(pool);}
 		} catch (Exception e) {throw new IllegalStateException(e);} 
 		return desks;
@@ -213,7 +213,7 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 			DynaDataBean[] beans=om.readValue(source,DynaDataBean[].class);
 			for(DynaDataBean bean:beans){
 				String sid=bean.getString("session_id");
-				DesktopSession session=(DesktopSession)this.getGeneralService().findByProperty(DesktopSession.class,"sessionId", sid);
+				DesktopSession session=this.getGeneralService().findByProperty(DesktopSession.class,"sessionId", sid);
 				// Sessions are matched by session id; unknown ids create a new session.
 				if(session==null){session=new DesktopSession();session.sessionId=sid;}
 				DesktopParser.parseDesktopSession(session, bean);
@@ -242,7 +242,7 @@ public class DesktopMonitorService extends VMService implements IDesktopMonitorS
 			for(DynaDataBean bean:beans){
 				Long eid=bean.getLong("eventid");
 				// Events are matched by event id within the "Desktop" event type.
-				Event e=(Event)this.getGeneralService().findByProperty(Event.class,"eventId",eid,"eventType","Desktop");
+				Event e=this.getGeneralService().findByProperty(Event.class,"eventId",eid,"eventType","Desktop");
 				// First occurrence and repeat count are set only when the event is created; later
 				// runs update only the last occurrence and the other fields.
 				if(e==null){

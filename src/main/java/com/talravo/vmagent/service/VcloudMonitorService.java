@@ -123,7 +123,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 		for(ReferenceType orgrt:orgs){
 			AdminOrganization org=AdminOrganization.getAdminOrgByReference(getClient(), orgrt);
 			String name=org.getResource().getName();
-			VOrganization vorg=(VOrganization) getGeneralService().findByName(VOrganization.class, name);
+			VOrganization vorg=getGeneralService().findByName(VOrganization.class, name);
 			
 			boolean insertFlag=false;
 			if(vorg==null) {
@@ -157,18 +157,18 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 			// New rows are read back by name so the entity carries the id assigned on save. Later
 			// steps depend on vorg.elementId.
 			if(insertFlag){
-				vorg=(VOrganization) getGeneralService().findByName(VOrganization.class, name);
+				vorg=getGeneralService().findByName(VOrganization.class, name);
 			}
 			
 			//同时更新部门数据表
-			Unit unit=(Unit) getGeneralService().findByName(Unit.class, vorg.name);
+			Unit unit=getGeneralService().findByName(Unit.class, vorg.name);
 			if(unit==null) { unit=new Unit(); unit.setName(vorg.name);}
 			unit.setOu(vorg.name);
 			unit.setUpdateDate(Calendar.getInstance().getTime());
 			getGeneralService().saveOrUpdate(unit);
 			// Reloaded even when it already existed, so unit.getId() and unit.objId() hold stored
 			// values for the account steps.
-			unit=(Unit) getGeneralService().findByName(Unit.class, vorg.name);
+			unit=getGeneralService().findByName(Unit.class, vorg.name);
 			
 			System.out.println(org.getResource().getName());
 			//查询对应的数据中心列表
@@ -210,7 +210,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 			// organizations maps to two accounts.
 			String ucode=uname+"@"+vorg.name;
 			System.out.println(ucode);
-			Account acc=(Account)getGeneralService().findByProperty(com.talravo.model.system.Account.class, "ucode", ucode);
+			Account acc=getGeneralService().findByProperty(com.talravo.model.system.Account.class, "ucode", ucode);
 			
 			boolean insertFlag=false;
 			if(acc==null){
@@ -230,7 +230,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 			getGeneralService().saveOrUpdate(acc);
 			
 			if(insertFlag){
-				acc=(Account) getGeneralService().findByProperty(Account.class, "ucode", ucode);
+				acc=getGeneralService().findByProperty(Account.class, "ucode", ucode);
 			}
 			userList.add(acc);
 		}
@@ -252,7 +252,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 			AdminVdc avdc=AdminVdc.getAdminVdcByReference(getClient(), vdcrt);
 			
 			String vdcName=avdc.getResource().getName();
-			VDataCenter vdc=(VDataCenter) getGeneralService().findByName(VDataCenter.class, vdcName);
+			VDataCenter vdc=getGeneralService().findByName(VDataCenter.class, vdcName);
 			boolean insertFlag=false;
 			if(vdc==null){
 				insertFlag=true;
@@ -283,7 +283,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 			getGeneralService().saveOrUpdate(vdc);
 			
 			if(insertFlag){
-				vdc=(VDataCenter) getGeneralService().findByName(VDataCenter.class, vdcName);
+				vdc=getGeneralService().findByName(VDataCenter.class, vdcName);
 			}
 			dcList.add(vdc);
 			
@@ -317,7 +317,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 				
 				System.out.println(vmname+":"+vm.getVMVimRef().getMoRef());
 				System.out.println(vm.getVMHostVimRef().getMoRef());
-				VMachine vmach=(VMachine) getGeneralService().findByProperty(VMachine.class,"instId",instId);
+				VMachine vmach=getGeneralService().findByProperty(VMachine.class,"instId",instId);
 				
 				boolean insertFlag=false;
 				if(vmach==null) {insertFlag=true;vmach=new VMachine();vmach.setName(vmname);}
@@ -336,7 +336,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 				
 				getGeneralService().saveOrUpdate(vmach);
 				if(insertFlag){
-					vmach=(VMachine) getGeneralService().findByProperty(VMachine.class,"instId",instId);
+					vmach=getGeneralService().findByProperty(VMachine.class,"instId",instId);
 				}
 				
 				vmList.add(vmach);
@@ -390,7 +390,7 @@ public class VcloudMonitorService extends VcloudService implements IVcloudMonito
 		// stores them.
 		System.out.println("Auto delete VOrganization:"+org.objId());
 		//先删除用户
-		Unit unit=(Unit) getGeneralService().findByName(Unit.class, org.name);
+		Unit unit=getGeneralService().findByName(Unit.class, org.name);
 		List<Account> users=unit==null?new ArrayList<Account>():getGeneralService().findByParentId(Account.class, "unitId", unit.objId());
 		for(BaseEntity e:users){
 			deleteUser((Account)e);

@@ -237,7 +237,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			// error from the row lookup or save still ends as RestartVMFailedException after the
 			// reboot was issued.
 			this.getSession().getVimPort().rebootGuest(vmo);
-			VMachine vm = (VMachine) getGeneralService().findByProperty(VMachine.class, "name", machineName);
+			VMachine vm = getGeneralService().findByProperty(VMachine.class, "name", machineName);
 			vm.powerStatus = "restarting";
 			getGeneralService().saveOrUpdate(vm);
 			
@@ -264,8 +264,8 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 		// Without a folder id, the clone goes into the datacenter's top-level VM folder, the
 		// VFolder row with parentId 0.
 		if(folderInstId == null){
-			DataCenter dc = (DataCenter) getGeneralService().findByProperty(DataCenter.class, "instId", dcInstId);
-			VFolder vf = (VFolder) getGeneralService().findByProperty(VFolder.class, "dcElementId", dc.getElementId(),"parentId",0);
+			DataCenter dc = getGeneralService().findByProperty(DataCenter.class, "instId", dcInstId);
+			VFolder vf = getGeneralService().findByProperty(VFolder.class, "dcElementId", dc.getElementId(),"parentId",0);
 			folderRef = VMUtils.buildMORef(vf.getInstId());
 		}else{
 			folderRef = VMUtils.buildMORef(folderInstId);
@@ -499,7 +499,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			// rename succeeded.
 			this.getSession().getVimPort().renameSnapshot(snap, snapName, description);
 			
-			VSnapshot s = (VSnapshot) getGeneralService().findByProperty(VSnapshot.class, "instId", snapInst);
+			VSnapshot s = getGeneralService().findByProperty(VSnapshot.class, "instId", snapInst);
 			if (s!=null){
 				s.name=snapName;
 				s.description = description;
@@ -582,7 +582,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			
 			// An existing row is matched by the pool's managed object id and reused, so pools
 			// with the same name keep rows of their own.
-			pool = (VResourcePool) getGeneralService().findByProperty(VResourcePool.class, "instId", rpmor.getValue());
+			pool = getGeneralService().findByProperty(VResourcePool.class, "instId", rpmor.getValue());
 			if (pool==null){
 				pool = new VResourcePool();
 				pool.name = summary.getName();
@@ -635,7 +635,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 		Task task = null;
 		try {
 			
-			VMachine vme = (VMachine) getGeneralService().findByProperty(VMachine.class, "elementId", vmid);
+			VMachine vme = getGeneralService().findByProperty(VMachine.class, "elementId", vmid);
 			// Returns null when the VM row is missing or any later step fails.
 			if (vme==null)
 				return null;
@@ -836,7 +836,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			TaskInfo info = (TaskInfo) getSession().getPropDataObject(mo,"info");
 			if (info == null)
 				throw new TaskNotFoundException();
-			Task task = (Task) getGeneralService().findByProperty(Task.class, "taskId", mo.getValue());
+			Task task = getGeneralService().findByProperty(Task.class, "taskId", mo.getValue());
 			if (task == null){
 				task = new Task();
 				task.setName(info.getName());
@@ -860,7 +860,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 			// A row saved for the first time may come back without its generated id, so it is read
 			// again by taskId.
 			if (task.getElementId() == null)
-				task = (Task) getGeneralService().findByProperty(Task.class, "taskId", mo.getValue());
+				task = getGeneralService().findByProperty(Task.class, "taskId", mo.getValue());
 			return task;
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -880,7 +880,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 	
 	public void finisheJob(Long jobId){
 		
-		JobDefine jd = (JobDefine) getGeneralService().findById(JobDefine.class, jobId);
+		JobDefine jd = getGeneralService().findById(JobDefine.class, jobId);
 		jd.isFished = true;
 		jd.finishTime = Calendar.getInstance().getTime();
 		
@@ -895,7 +895,7 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 	@Override
 	public Task createVirtualDisk(Long vmid, Long diskSizeKN) throws Exception {
 		
-		VMachine vm = (VMachine) getGeneralService().findByProperty(VMachine.class, "elementId", vmid);
+		VMachine vm = getGeneralService().findByProperty(VMachine.class, "elementId", vmid);
 		Task task = null;
 		if (vm==null) return null;
 		GetMOREF getMOREFs = new GetMOREF(this.getSession());
@@ -986,12 +986,12 @@ public class VmMgmtService extends VMService implements IVmMgmtService {
 	
 	@Override
 	public Task addApp(String vmInstId,Long appId)throws Exception{
-		VMachine vm =(VMachine) getGeneralService().findByProperty(VMachine.class,"instId", vmInstId);
-		Desktop d = (Desktop) getGeneralService().findByProperty(Desktop.class,"vmElementId", vm.getElementId());
+		VMachine vm = getGeneralService().findByProperty(VMachine.class,"instId", vmInstId);
+		Desktop d = getGeneralService().findByProperty(Desktop.class,"vmElementId", vm.getElementId());
 		// Fails when the VM has no desktop row.
 		if (d==null) throw new NotFoundException("桌面");
-		SystemParam u = (SystemParam) getGeneralService().findByProperty(SystemParam.class, "code", "system.vm.ad.user");
-		SystemParam p =(SystemParam) getGeneralService().findByProperty(SystemParam.class, "code", "system.vm.ad.password");
+		SystemParam u = getGeneralService().findByProperty(SystemParam.class, "code", "system.vm.ad.user");
+		SystemParam p = getGeneralService().findByProperty(SystemParam.class, "code", "system.vm.ad.password");
 		return addApp(vmInstId, appId, u.getValue(), p.getValue());
 	}
 }

@@ -116,7 +116,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 		String url = this.getSession().getHost();
 
 		// The vCenter record is keyed by the session's server URL.
-		VmCenter vc = (VmCenter) this.getGeneralService().findByProperty(
+		VmCenter vc = this.getGeneralService().findByProperty(
 				VmCenter.class, "serverUrl", url);
 
 		if (vc == null) {
@@ -164,7 +164,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 						"name");
 				log.debug(path);
 				log.debug(dcmo.getValue());
-				DataCenter dc = (DataCenter) this.getGeneralService()
+				DataCenter dc = this.getGeneralService()
 						.findByProperty(DataCenter.class, "name", name,
 								"vcElementId", vcId);
 
@@ -224,7 +224,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 				// Clusters are matched by name within the vCenter, not the datacenter, so
 				// dcElementId is set only on creation. Path and instance id are refreshed on every
 				// pass.
-				Cluster cls = (Cluster) this.getGeneralService()
+				Cluster cls = this.getGeneralService()
 						.findByProperty(Cluster.class, "name", hname,
 								"vcElementId", dc.vcElementId);
 
@@ -252,7 +252,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			ManagedObjectReference fmo = (ManagedObjectReference) this
 					.getSession().getPropValue(dcmo, "vmFolder");
 			String name = (String) this.getSession().getPropValue(fmo, "name");
-			VFolder rootFolder = (VFolder) this.getGeneralService()
+			VFolder rootFolder = this.getGeneralService()
 					.findByProperty(VFolder.class, "instId", fmo.getValue(),
 							"dcElementId", dc.getElementId());
 			// The datacenter's VM folder is the root of the folder tree and is stored with parent
@@ -283,7 +283,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 					String name = (String) this.getSession().getPropValue(
 							cfmo, "name");
 
-					VFolder folder = (VFolder) this.getGeneralService()
+					VFolder folder = this.getGeneralService()
 							.findByProperty(VFolder.class, "instId",
 									cfmo.getValue(),
 									"dcElementId", dc.getElementId());
@@ -375,7 +375,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 					.getSession().getPropDataObject(rp, "summary");
 			String name = summary.getName();
 			// Pools are matched by their managed object id, since root pools all share one name.
-			pool = (VResourcePool) this.getGeneralService().findByProperty(
+			pool = this.getGeneralService().findByProperty(
 					VResourcePool.class, "instId", rp.getValue());
 
 			if (pool == null) {
@@ -433,7 +433,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 						.getSession().getPropDataObject(vmo, "summary");
 				String name = summary.getConfig().getName();
 				
-				VMachine vm = (VMachine) this.getGeneralService()
+				VMachine vm = this.getGeneralService()
 						.findByProperty(VMachine.class, "name", name);
 				// Only VMs that already exist are linked to the pool, and none are created here. A
 				// name with no stored VM adds null to the result.
@@ -484,7 +484,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			HostListSummary summary = (HostListSummary) this.getSession()
 					.getPropDataObject(host, "summary");
 			String name = summary.getConfig().getName();
-			VHost h = (VHost) this.getGeneralService().findByProperty(
+			VHost h = this.getGeneralService().findByProperty(
 					VHost.class, "name", name);
 			// A new host starts with zero CPU and memory use so these fields are set before any
 			// performance pass.
@@ -508,7 +508,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			collectHostNetwork(host, h.elementId);
 			
 			// Reloaded, so the caller's later save keeps the storage totals set above.
-			return (VHost) this.getGeneralService().findById(VHost.class, h.elementId);
+			return this.getGeneralService().findById(VHost.class, h.elementId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -541,7 +541,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 					.getPropDataObject(host, "config.network");
 
 			for (PhysicalNic phn : network.getPnic()) {
-				VHostNetworkAdapter vs = (VHostNetworkAdapter) this.getGeneralService()
+				VHostNetworkAdapter vs = this.getGeneralService()
 						.findByProperty(VHostNetworkAdapter.class, "name",
 								phn.getDevice(), "hostElementId", hostId);
 
@@ -584,7 +584,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 
 			for (HostVirtualSwitch vsw : network.getVswitch()) {
 				
-				VHostSwitch vs = (VHostSwitch) this.getGeneralService()
+				VHostSwitch vs = this.getGeneralService()
 					.findByProperty(VHostSwitch.class, "name", vsw.getName(),
 						"hostElementId", hostId);
 
@@ -616,7 +616,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			for(HostPortGroup vpg : network.getPortgroup()) {
 				System.out.println(vpg.getPort().size());
 				
-				VHostNetworkPortGroup vna = (VHostNetworkPortGroup) this.getGeneralService()
+				VHostNetworkPortGroup vna = this.getGeneralService()
 					.findByProperty(VHostNetworkPortGroup.class, "name", 
 						vpg.getSpec().getName(), "hostElementId", hostId);
 				
@@ -647,7 +647,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 		try {
 			// The host row is reloaded by id because the caller's copy was saved just before this
 			// call.
-			VHost h = (VHost) this.getGeneralService().findById(VHost.class,
+			VHost h = this.getGeneralService().findById(VHost.class,
 					hostId);
 			
 			List<VDataStore> oldStors = this.getGeneralService().findByParentId(
@@ -690,7 +690,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 
 			for (HostHostBusAdapter hba : stg.getHostBusAdapter()) {
 				
-				VHostHBA v = (VHostHBA) this.getGeneralService().findByProperty(VHostHBA.class, "name", hba.getDevice(), "hostElementId", hostId);
+				VHostHBA v = this.getGeneralService().findByProperty(VHostHBA.class, "name", hba.getDevice(), "hostElementId", hostId);
 				
 				if(v == null) {
 					v = new VHostHBA();
@@ -748,7 +748,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 
 				// Datastores are matched by URL across all hosts. A datastore shared by several
 				// hosts keeps only the hostElementId of the last host that reports it.
-				VDataStore store = (VDataStore) this.getGeneralService()
+				VDataStore store = this.getGeneralService()
 						.findByProperty(VDataStore.class, "url", url);
 
 				if (store == null) {
@@ -808,7 +808,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			String name = summary.getConfig().getName();
 
 			// VMs are matched by name across the whole store.
-			VMachine vm = (VMachine) this.getGeneralService().findByProperty(
+			VMachine vm = this.getGeneralService().findByProperty(
 					VMachine.class, "name", name);
 
 			if (vm == null) {
@@ -867,7 +867,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			}
 
 			for (VirtualMachineFileLayoutExFileInfo vmfldl : layout.getFile()) {
-				VHostFile vmfl = (VHostFile) this.getGeneralService().findByProperty(VHostFile.class, "key",
+				VHostFile vmfl = this.getGeneralService().findByProperty(VHostFile.class, "key",
 						vmfldl.getKey(), "vmElementId", vmId);
 				// Name and type are set only when the row is created. Later passes refresh sizes
 				// and update time only.
@@ -910,7 +910,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 
 			for (GuestDiskInfo gdi : gil) {
 				// Guest file systems are keyed by disk path within the VM.
-				VMachineFileSystem vmdi = (VMachineFileSystem) this.getGeneralService()
+				VMachineFileSystem vmdi = this.getGeneralService()
 						.findByNameAndParentId(VMachineFileSystem.class,
 								gdi.getDiskPath(), "vmElementId", vmId);
 
@@ -982,7 +982,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 					
 					VMachineDisk vmd = null;
 					 // Disks are matched by device label within the VM.
-					 vmd = (VMachineDisk) this.getGeneralService().findByNameAndParentId(
+					 vmd = this.getGeneralService().findByNameAndParentId(
 							 VMachineDisk.class, 
 							 vdk.getDeviceInfo().getLabel(), "vmElementId", vmId);
 					
@@ -1039,7 +1039,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			VSnapshot snap = null;
 			// Snapshots are matched by name within their VM, so two snapshots with the same name
 			// share one row.
-			snap = (VSnapshot) this.getGeneralService().findByNameAndParentId(
+			snap = this.getGeneralService().findByNameAndParentId(
 					VSnapshot.class, vms.getName(), "vmElementId", vmId);
 			
 			if(snap == null) {
@@ -1106,7 +1106,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 					ResourcePoolSummary summary = (ResourcePoolSummary) this
 							.getSession().getPropDataObject(rp, "summary");
 					String name = summary.getName();
-					VResourcePool pool = (VResourcePool) this
+					VResourcePool pool = this
 							.getGeneralService().findByProperty(
 									VResourcePool.class, "instId", rp.getValue());
 
@@ -1156,7 +1156,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 						.getSession().getPropDataObject(host, "summary");
 
 				String name = summary.getConfig().getName();
-				VHost vh = (VHost) this.getGeneralService().findByProperty(
+				VHost vh = this.getGeneralService().findByProperty(
 						VHost.class, "name", name);
 
 				// Only hosts already stored by configuration collection get performance data.
@@ -1210,7 +1210,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 				String name = summary.getConfig().getName();
 				// The VM is looked up by name. VMs not yet stored by configuration collection are
 				// skipped.
-				VMachine vm = (VMachine) this.getGeneralService()
+				VMachine vm = this.getGeneralService()
 						.findByName(VMachine.class, name);
 				if (vm == null) {
 					continue;
@@ -1258,7 +1258,7 @@ public class VmMonitorService extends VMService implements IService, IVmMonitorS
 			HostListSummary summary = (HostListSummary) this
 					.getSession().getPropDataObject(host, "summary");
 			String name = summary.getConfig().getName();
-			VHost vh = (VHost) this.getGeneralService().findByProperty(
+			VHost vh = this.getGeneralService().findByProperty(
 					VHost.class, "name", name);
 
 			if (vh != null) {

@@ -336,7 +336,7 @@ public class VMSession implements ISession {
 		List<ObjectContent> listobjcont = VMUtils.retrievePropertiesAllObjects(
 				this, listpfs);
 		if (listobjcont != null) {
-			ObjectContent oc = (ObjectContent) listobjcont.get(0);
+			ObjectContent oc = listobjcont.get(0);
 			ArrayOfEvent arrayEvents = (ArrayOfEvent) oc.getPropSet().get(0)
 					.getVal();
 			eventList = (ArrayList<Event>) arrayEvents.getEvent();

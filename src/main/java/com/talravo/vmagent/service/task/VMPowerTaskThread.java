@@ -19,7 +19,7 @@ public class VMPowerTaskThread extends VMTaskThread{
 
 	@Override
 	public void doSuccess() {		
-		VMachine vm=(VMachine)vms.getGeneralService().findByProperty(VMachine.class, "name", vmName);	
+		VMachine vm=vms.getGeneralService().findByProperty(VMachine.class, "name", vmName);	
 		vm.setPowerStatus(this.reuslt);
 		System.out.println(task.getName()+":"+task.getState()+":"+task.getProcess());
 		vms.getGeneralService().saveOrUpdate(vm);
@@ -27,7 +27,7 @@ public class VMPowerTaskThread extends VMTaskThread{
 
 	@Override
 	public void doRunning() {
-		VMachine vm=(VMachine)vms.getGeneralService().findByProperty(VMachine.class, "name", vmName);	
+		VMachine vm=vms.getGeneralService().findByProperty(VMachine.class, "name", vmName);	
 		System.out.println(task.getName()+":"+task.getState()+":"+task.getProcess());
 		vm.setPowerStatus(this.process);
 		vms.getGeneralService().saveOrUpdate(vm);
